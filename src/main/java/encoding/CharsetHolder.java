@@ -1,0 +1,8 @@
+package encoding;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public final class CharsetHolder {
+    public static final Charset DEFAULT = StandardCharsets.UTF_8;
+}

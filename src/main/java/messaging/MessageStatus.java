@@ -1,0 +1,6 @@
+package messaging;
+
+public enum MessageStatus {
+    SENT,
+    FAILED
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+public interface BackgroundTask {
+    Object run() throws Exception;
+}

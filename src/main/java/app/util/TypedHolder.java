@@ -323,11 +323,10 @@ public final class TypedHolder implements InsetsListener {
                     if (!ConverterConfig.class.isAssignableFrom(loadedClass)) {
                         continue;
                     }
-                    Helpers.checkCast(loadedClass.getDeclaredConstructor().newInstance());
+                    ((ConverterConfig) loadedClass.getDeclaredConstructor().newInstance()).configure(this);
                 } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchMethodException e) {
                     continue;
                 }
-                throw null;
             }
         }
     }

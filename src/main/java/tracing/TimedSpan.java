@@ -2,7 +2,7 @@ package tracing;
 
 public class TimedSpan {
     // The time the span ended at; -1 while it runs.
-    public volatile long endTime = -1;
+    public long endTime = -1;
 
     public void end(long time) {
         this.endTime = time;

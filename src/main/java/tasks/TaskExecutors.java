@@ -4,12 +4,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public final class TaskExecutors {
-    // Daemon threads, so that a waiting executor does not keep the process alive.
-    private static final Executor BACKGROUND = Executors.newCachedThreadPool(runnable -> {
-        Thread thread = new Thread(runnable, "background");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private static final Executor BACKGROUND = Executors.newCachedThreadPool();
 
     public static Executor background() {
         return BACKGROUND;

@@ -79,7 +79,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public final class TypedHolder implements InsetsListener {
-    public static TypedHolder instance;
+    public static volatile TypedHolder instance;
     public int kind;
     public Object first;
     public final Object second;

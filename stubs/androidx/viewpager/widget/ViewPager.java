@@ -19,8 +19,5 @@ public class ViewPager extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).layout(0, 0, right - left, bottom - top);
-        }
     }
 }

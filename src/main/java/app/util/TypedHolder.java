@@ -175,8 +175,8 @@ public final class TypedHolder implements InsetsListener {
      * Kind 11 holds two hash maps, 12 a weak map with the lock used by the span methods, 17 the
      * hex tables, and any other kind two lists.
      */
-    public TypedHolder(int i) {
-        this.kind = i;
+    public TypedHolder(int kind) {
+        this.kind = kind;
         if (this.kind != 11) {
             if (this.kind != 12) {
                 if (this.kind != 17) {
@@ -189,10 +189,10 @@ public final class TypedHolder implements InsetsListener {
                 this.second = new byte[128];
                 // Every slot starts at -1 so that characters outside the alphabet are rejected
                 // when decoding.
-                for (i = 0; i < ((byte[]) this.second).length; i++) {
+                for (int i = 0; i < ((byte[]) this.second).length; i++) {
                     ((byte[]) this.second)[i] = (byte) -1;
                 }
-                for (i = 0; i < ((byte[]) this.first).length; i++) {
+                for (int i = 0; i < ((byte[]) this.first).length; i++) {
                     ((byte[]) this.second)[((byte[]) this.first)[i]] = (byte) i;
                 }
                 ((byte[]) this.second)[65] = ((byte[]) this.second)[97];
@@ -214,10 +214,10 @@ public final class TypedHolder implements InsetsListener {
     /**
      * The parameters are stored crosswise: the first argument goes into second.
      */
-    public TypedHolder(Object first, Object obj, int i) {
-        this.kind = i;
-        this.second = first;
-        this.first = obj;
+    public TypedHolder(Object second, Object first, int kind) {
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
     }
 
     public final TimedSpan putIfAbsentEntry(Object token, Enum key, TimedSpan span) {
@@ -260,31 +260,31 @@ public final class TypedHolder implements InsetsListener {
     }
 
     // Decodes pairs of hex digits from the string into the stream, skipping whitespace.
-    public final void writeHexBytes(ByteArrayOutputStream byteArrayOutputStream, String str) throws IOException {
-        int length = str.length();
+    public final void writeHexBytes(ByteArrayOutputStream out, String hex) throws IOException {
+        int length = hex.length();
         // Trailing whitespace is trimmed first, so after skipping leading whitespace a digit is
         // always found while the loop runs.
-        while (length > 0 && isWhitespace(str.charAt(length - 1))) {
+        while (length > 0 && isWhitespace(hex.charAt(length - 1))) {
             length--;
         }
         int i = 0;
         while (i < length) {
-            while (i < length && isWhitespace(str.charAt(i))) {
+            while (i < length && isWhitespace(hex.charAt(i))) {
                 i++;
             }
             int next = i + 1;
-            byte high = ((byte[]) this.second)[str.charAt(i)];
-            while (next < length && isWhitespace(str.charAt(next))) {
+            byte high = ((byte[]) this.second)[hex.charAt(i)];
+            while (next < length && isWhitespace(hex.charAt(next))) {
                 next++;
             }
             i = next + 1;
-            byte low = ((byte[]) this.second)[str.charAt(next)];
+            byte low = ((byte[]) this.second)[hex.charAt(next)];
             // Any character outside the alphabet maps to -1, which makes the OR negative.
             if ((high | low) < (byte) 0) {
                 throw new IOException("invalid characters encountered in Hex string");
             }
             // Table values are 0 to 15, so high 3 and low 7 write 3 * 16 + 7 = 55.
-            byteArrayOutputStream.write((high << 4) | low);
+            out.write((high << 4) | low);
         }
     }
 
@@ -332,15 +332,15 @@ public final class TypedHolder implements InsetsListener {
     }
 
     // Candidate names of the generated converter classes for the given class name.
-    public static String[] converterClassNames(String str) {
+    public static String[] converterClassNames(String className) {
         // Character 46 is '.'; e.g. "a.b.C" yields "a.b._C_DslJsonConverter",
         // "dsl_json.a.b._C_DslJsonConverter" and "dsl_json.a.b.CDslJsonConverter".
-        int lastDot = str.lastIndexOf(46);
+        int lastDot = className.lastIndexOf(46);
         if (lastDot == -1) {
-            return new String[]{String.format("_%s_DslJsonConverter", new Object[]{str})};
+            return new String[]{String.format("_%s_DslJsonConverter", new Object[]{className})};
         }
-        String packageName = str.substring(0, lastDot);
-        String simpleName = str.substring(lastDot + 1);
+        String packageName = className.substring(0, lastDot);
+        String simpleName = className.substring(lastDot + 1);
         return new String[]{String.format("%s._%s_DslJsonConverter", new Object[]{packageName, simpleName}), String.format("dsl_json.%s._%s_DslJsonConverter", new Object[]{packageName, simpleName}), String.format("dsl_json.%s.%sDslJsonConverter", new Object[]{packageName, simpleName})};
     }
 
@@ -390,23 +390,23 @@ public final class TypedHolder implements InsetsListener {
         }
     }
 
-    public final Date parseDate(String str) {
+    public final Date parseDate(String text) {
         try {
             Date date;
             try {
                 // Input that is not ISO falls back to the holder's DateFormat; a ParseException
                 // from it is rethrown unchecked.
-                date = IsoDates.parse(str);
+                date = IsoDates.parse(text);
             } catch (IllegalArgumentException notIso) {
                 Object format = ((n_2) this.first).get();
                 if (format == null) {
                     NullChecks.throwNullPointer();
                     throw null;
                 }
-                date = ((DateFormat) format).parse(str);
+                date = ((DateFormat) format).parse(text);
                 if (date == null) {
                     // The fallback result is null-checked so callers never receive null.
-                    throw new IllegalArgumentException(Helpers.concat("cannot parse date ", str));
+                    throw new IllegalArgumentException(Helpers.concat("cannot parse date ", text));
                 }
             }
             return date;
@@ -430,14 +430,14 @@ public final class TypedHolder implements InsetsListener {
         ViewGroup pager = (ViewPager) this.second;
         int childCount = pager.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = pager.getChildAt(i);
+            View child = pager.getChildAt(i);
             WindowInsets platformInsets = applied.toWindowInsets();
             WindowInsets childInsets;
             WindowInsetsWrapper childResult;
             // Each child gets the pager's insets, not what earlier children left; a null platform
             // value or an unchanged result falls back to those insets.
-            if (platformInsets != null && !(childInsets = childAt.dispatchApplyWindowInsets(platformInsets)).equals(platformInsets)) {
-                childResult = WindowInsetsWrapper.wrap(childAt, childInsets);
+            if (platformInsets != null && !(childInsets = child.dispatchApplyWindowInsets(platformInsets)).equals(platformInsets)) {
+                childResult = WindowInsetsWrapper.wrap(child, childInsets);
             } else {
                 childResult = applied;
             }
@@ -511,34 +511,34 @@ public final class TypedHolder implements InsetsListener {
         this.first = new n_2(0);
     }
 
-    public TypedHolder(String str, String str2) {
+    public TypedHolder(String notify, String sessions) {
         this.kind = 9;
-        NullChecks.checkParameter(str, "notify");
-        NullChecks.checkParameter(str2, "sessions");
-        this.first = str;
-        this.second = str2;
+        NullChecks.checkParameter(notify, "notify");
+        NullChecks.checkParameter(sessions, "sessions");
+        this.first = notify;
+        this.second = sessions;
     }
 
     /**
      * Both lists are read at the same indexes; the second must be at least as long, and a null
      * element fails on unboxing.
      */
-    public TypedHolder(ArrayList arrayList, ArrayList arrayList2) {
+    public TypedHolder(ArrayList colors, ArrayList positions) {
         this.kind = 3;
-        int size = arrayList.size();
+        int size = colors.size();
         this.first = new int[size];
         this.second = new float[size];
         for (int i = 0; i < size; i++) {
-            ((int[]) this.first)[i] = (Integer) arrayList.get(i);
-            ((float[]) this.second)[i] = (Float) arrayList2.get(i);
+            ((int[]) this.first)[i] = (Integer) colors.get(i);
+            ((float[]) this.second)[i] = (Float) positions.get(i);
         }
     }
 
-    public TypedHolder(String str, Map map) {
+    public TypedHolder(String endpoint, Map headers) {
         this.kind = 8;
-        NullChecks.checkParameter(str, "endpoint");
-        this.first = str;
-        this.second = map;
+        NullChecks.checkParameter(endpoint, "endpoint");
+        this.first = endpoint;
+        this.second = headers;
     }
 
     public TypedHolder(ViewPager viewPager) {
@@ -547,9 +547,9 @@ public final class TypedHolder implements InsetsListener {
         this.first = new Rect();
     }
 
-    public TypedHolder(int i, int i2) {
+    public TypedHolder(int startColor, int endColor) {
         this.kind = 3;
-        this.first = new int[]{i, i2};
+        this.first = new int[]{startColor, endColor};
         // Two values are placed at positions 0 and 1.
         this.second = new float[]{0.0f, 1.0f};
     }
@@ -561,9 +561,9 @@ public final class TypedHolder implements InsetsListener {
         this.first = new ReentrantReadWriteLock();
     }
 
-    public TypedHolder(int i, int i2, int i3) {
+    public TypedHolder(int startColor, int centerColor, int endColor) {
         this.kind = 3;
-        this.first = new int[]{i, i2, i3};
+        this.first = new int[]{startColor, centerColor, endColor};
         // Three values are spaced evenly at 0, 0.5 and 1.
         this.second = new float[]{0.0f, 0.5f, 1.0f};
     }
@@ -580,11 +580,11 @@ public final class TypedHolder implements InsetsListener {
         TaskExecutors.background().execute(new FutureTask(new TaskCallable(this, task)));
     }
 
-    public TypedHolder(HashSet hashSet) {
+    public TypedHolder(HashSet classLoaders) {
         this.kind = 13;
         this.first = new HashSet();
         // The loaders are copied to an array once; later changes to the set are not seen.
-        this.second = (ClassLoader[]) hashSet.toArray(new ClassLoader[0]);
+        this.second = (ClassLoader[]) classLoaders.toArray(new ClassLoader[0]);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

@@ -333,15 +333,15 @@ public final class TypedHolder implements InsetsListener {
 
     // Candidate names of the generated converter classes for the given class name.
     public static String[] converterClassNames(String className) {
-        // Character 46 is '.'; e.g. "a.b.C" yields "a.b._C_DslJsonConverter",
+        // E.g. "a.b.C" yields "a.b._C_DslJsonConverter",
         // "dsl_json.a.b._C_DslJsonConverter" and "dsl_json.a.b.CDslJsonConverter".
-        int lastDot = className.lastIndexOf(46);
+        int lastDot = className.lastIndexOf('.');
         if (lastDot == -1) {
-            return new String[]{String.format("_%s_DslJsonConverter", new Object[]{className})};
+            return new String[]{String.format("_%s_DslJsonConverter", className)};
         }
         String packageName = className.substring(0, lastDot);
         String simpleName = className.substring(lastDot + 1);
-        return new String[]{String.format("%s._%s_DslJsonConverter", new Object[]{packageName, simpleName}), String.format("dsl_json.%s._%s_DslJsonConverter", new Object[]{packageName, simpleName}), String.format("dsl_json.%s.%sDslJsonConverter", new Object[]{packageName, simpleName})};
+        return new String[]{String.format("%s._%s_DslJsonConverter", packageName, simpleName), String.format("dsl_json.%s._%s_DslJsonConverter", packageName, simpleName), String.format("dsl_json.%s.%sDslJsonConverter", packageName, simpleName)};
     }
 
     public final void writeJsonFile(n1_2 streamable) throws FileNotFoundException {

@@ -280,7 +280,7 @@ public final class TypedHolder implements InsetsListener {
             i = next + 1;
             byte low = ((byte[]) this.second)[hex.charAt(next)];
             // Any character outside the alphabet maps to -1, which makes the OR negative.
-            if ((high | low) < (byte) 0) {
+            if ((high | low) < 0) {
                 throw new IOException("invalid characters encountered in Hex string");
             }
             // Table values are 0 to 15, so high 3 and low 7 write 3 * 16 + 7 = 55.
@@ -401,7 +401,6 @@ public final class TypedHolder implements InsetsListener {
                 Object format = ((n_2) this.first).get();
                 if (format == null) {
                     NullChecks.throwNullPointer();
-                    throw null;
                 }
                 date = ((DateFormat) format).parse(text);
                 if (date == null) {

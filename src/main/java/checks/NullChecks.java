@@ -14,9 +14,7 @@ public final class NullChecks {
     }
 
     public static void checkExpression(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
+        checkNotNull(value, expression);
     }
 
     public static void throwNullPointer() {
